@@ -47,9 +47,11 @@ public class PlayerHost {
         int authors = find("poweramp_skin_authors", "array");
         if (skins != 0 && names != 0 && authors != 0) {
             TypedArray styles = res.obtainTypedArray(skins);
+            String[] skinNames = res.getStringArray(names);
+            String[] skinAuthors = res.getStringArray(authors);
             for (int i = 0; i < styles.length(); i++) {
                 int style = styles.getResourceId(i, 0);
-                System.out.println("skin " + res.getStringArray(names)[i] + " by " + res.getStringArray(authors)[i]
+                System.out.println("skin " + skinNames[i] + " by " + skinAuthors[i]
                         + ", style " + res.getResourceEntryName(style));
                 LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(skin, style));
                 for (String name : System.getProperty("player.layouts").split(" ")) {
